@@ -53,8 +53,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 
-import app.data.placement.PlacementIds;
-import app.util.AdapterUtils;
+import app.mediation.sdk.config.placements.PlacementIds;
+import app.mediation.sdk.utils.SdkUtils;
 
 /**
  * This adapter aims to serve as an integration for Applovin's SDK.
@@ -68,7 +68,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
     /**
      * setGdprConsent parses this string to decide whether GDPR consent is forwarded.
      */
-    public static String marketingVersion = AdapterUtils.getString("com.applovin.sdk.AppLovinSdk", "VERSION", "0");
+    public static String marketingVersion = SdkUtils.getStaticStringField("com.applovin.sdk.AppLovinSdk", "VERSION", "0");
 
     /**
      * Pruned by onInit to the types that have placements. getAllAdTypeCapabilities builds its own
@@ -142,7 +142,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
     public boolean isOnBoard() {
         // The check is done by class name, so it reports whether the AppLovin SDK is on the
         // classpath.
-        return AdapterUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk");
+        return SdkUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk");
     }
 
     @Override
@@ -160,19 +160,19 @@ public final class ApplovinAdapter extends NetworkAdapter {
         PlacementIds placementIds = getConfiguration().getPlacementIds();
         // onInit fails only when none of the three types has a placement. The checks below then
         // drop just the types that lack one.
-        if (!placementIds.hasAny(Constants.AdType.REWARDED, Constants.AdType.INTERSTITIAL, Constants.AdType.BANNER)) {
+        if (!placementIds.containsAny(Constants.AdType.REWARDED, Constants.AdType.INTERSTITIAL, Constants.AdType.BANNER)) {
             throw new ConfigurationError("No placements for Applovin");
         }
 
-        if (!placementIds.hasAny(Constants.AdType.INTERSTITIAL)) {
+        if (!placementIds.containsAny(Constants.AdType.INTERSTITIAL)) {
             configuredAdTypes.remove(Constants.AdType.INTERSTITIAL);
         }
 
-        if (!placementIds.hasAny(Constants.AdType.REWARDED)) {
+        if (!placementIds.containsAny(Constants.AdType.REWARDED)) {
             configuredAdTypes.remove(Constants.AdType.REWARDED);
         }
 
-        if (!placementIds.hasAny(Constants.AdType.BANNER)) {
+        if (!placementIds.containsAny(Constants.AdType.BANNER)) {
             configuredAdTypes.remove(Constants.AdType.BANNER);
         }
     }
@@ -253,7 +253,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
         if (gdprEnabled == null) {
             gdprEnabled = new AtomicBoolean(false);
 
-            Matcher matcher = AdapterUtils.VERSION_PATTERN.matcher(marketingVersion);
+            Matcher matcher = SdkUtils.VERSION_PATTERN.matcher(marketingVersion);
             if (matcher.matches()) {
                 String marketingV = matcher.group(1);
                 // Consent is forwarded only when group 1 of the version match is 8 or more. For
@@ -543,6 +543,38 @@ public final class ApplovinAdapter extends NetworkAdapter {
         @Override
         public void setExpiryListener(ExpiryListener expiryListener) {
 
+        }
+    }
+
+    /**
+     * Runs on the UI executor after the view-creation task that BannerCachedAd's constructor
+     * queued, and loads the banner into the view that task made.
+     */
+    public class BannerLoadRunnable implements Runnable {
+        public final BannerCachedAd bannerCachedAd;
+        public final SettableFuture<DisplayableFetchResult> future;
+
+        public BannerLoadRunnable(BannerCachedAd bannerCachedAd, SettableFuture<DisplayableFetchResult> future) {
+            this.bannerCachedAd = bannerCachedAd;
+            this.future = future;
+        }
+
+        @Override
+        public void run() {
+            AppLovinAdView adView = bannerCachedAd.adView;
+            // No view was made when there was no foreground activity.
+            if (adView == null) {
+                future.set(new DisplayableFetchResult(new FetchFailure(
+                        RequestFailure.INTERNAL, "No activity for requesting an AppLovin Ad")));
+                return;
+            }
+
+            BannerListener listener = new BannerListener(bannerCachedAd, adView, bannerCachedAd.display);
+            bannerCachedAd.bannerListener = listener;
+            adView.setAdLoadListener(listener);
+            adView.setAdClickListener(listener);
+            adView.setAdDisplayListener(listener);
+            adView.loadNextAd();
         }
     }
 

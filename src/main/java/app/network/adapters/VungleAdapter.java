@@ -180,14 +180,15 @@ public class VungleAdapter extends NetworkAdapter {
             @Override
             public void onSuccess() {
                 Logger.debug(String.format("%s onSuccess:", "VungleAdapter"));
-                // Replays any consent kept while the adapter was not yet initialized.
-                setGdprConsent(gdprConsent);
                 adConfig = new AdConfig();
                 adConfig.setMuted(false);
                 adConfig.setAdOrientation(2);
                 // Marked started only after adConfig exists, so a show that follows a reported
                 // start has a config to use.
                 adapterStarted.set(true);
+                // Replays any consent kept while the adapter was not yet initialized, now that
+                // isInitialized() holds.
+                setGdprConsent(gdprConsent);
             }
 
             @Override
