@@ -12,6 +12,7 @@ import android.app.Activity;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.fyber.fairbid.ads.RequestFailure;
+import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
 import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.internal.Constants.AdType;
@@ -166,7 +167,7 @@ public class ApplovinAdapterTest {
 
         adapter = started("key", activity);
         ApplovinAdapter.BannerCachedAd ad = (ApplovinAdapter.BannerCachedAd) Host.fetch(adapter, AdType.BANNER, "banner-zone").cachedAd;
-        ad.future = com.fyber.fairbid.common.concurrency.SettableFuture.create();
+        ad.future = SettableFuture.create();
         ad.display = AdDisplay.newBuilder().build();
         adapter.new BannerListener(ad, ad.adView, ad.display).failedToReceiveAd(-103);
 
