@@ -189,14 +189,6 @@ public class ApplovinAdapterTest {
     @Test
     public void gdprConsentIsForwardedFromMajorVersionEight() throws ConfigurationError {
         ApplovinAdapter adapter = started("key", activity);
-        adapter.setGdprConsent(1);
-        assertEquals(Boolean.TRUE, AppLovinPrivacySettings.hasUserConsent(RuntimeEnvironment.getApplication()));
-        adapter.setGdprConsent(0);
-        assertEquals(Boolean.FALSE, AppLovinPrivacySettings.hasUserConsent(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    public void gdprConsentIsNotForwardedBelowVersionEight() throws ConfigurationError {
         String version = ApplovinAdapter.marketingVersion;
         ApplovinAdapter.marketingVersion = "7.4.0";
         try {
@@ -205,5 +197,10 @@ public class ApplovinAdapterTest {
         } finally {
             ApplovinAdapter.marketingVersion = version;
         }
+
+        adapter.setGdprConsent(1);
+        assertEquals(Boolean.TRUE, AppLovinPrivacySettings.hasUserConsent(RuntimeEnvironment.getApplication()));
+        adapter.setGdprConsent(0);
+        assertEquals(Boolean.FALSE, AppLovinPrivacySettings.hasUserConsent(RuntimeEnvironment.getApplication()));
     }
 }
