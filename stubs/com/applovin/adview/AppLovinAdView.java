@@ -4,7 +4,6 @@ package com.applovin.adview;
 import android.content.Context;
 import android.view.View;
 
-import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
@@ -13,6 +12,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 /** A banner view of one zone (none: the SDK's default zone). */
 public class AppLovinAdView extends View {
+    private final AppLovinSdk sdk;
     private final String zoneId;
     private AppLovinAdLoadListener loadListener;
 
@@ -22,6 +22,7 @@ public class AppLovinAdView extends View {
 
     public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, String zoneId, Context context) {
         super(context);
+        this.sdk = sdk;
         this.zoneId = zoneId;
     }
 
@@ -39,7 +40,7 @@ public class AppLovinAdView extends View {
     }
 
     public void loadNextAd() {
-        loadListener.adReceived(new AppLovinAd(zoneId));
+        sdk.getAdService().loadNextAdForZoneId(zoneId, loadListener);
     }
 
     public void destroy() {
