@@ -100,7 +100,7 @@ public class VerizonAdapter extends NetworkAdapter {
 
     @Override
     public EnumSet<AdType> getAllAdTypeCapabilities() {
-        return EnumSet.of(AdType.BANNER);
+        return EnumSet.of(AdType.INTERSTITIAL, AdType.REWARDED, AdType.BANNER);
     }
 
     @Override

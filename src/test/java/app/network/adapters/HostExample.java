@@ -34,13 +34,15 @@ public class HostExample {
     private static void drive(NetworkAdapter adapter, String key, Map<AdType, String> placements, Activity activity) throws Exception {
         System.out.println("== " + adapter.getNetwork() + " SDK " + adapter.getMarketingVersion());
         Host.init(adapter, key, "example-" + key, placements, activity);
-        System.out.println("init: configured " + adapter.getConfiguredAdTypeCapabilities());
+        System.out.println("init: supports " + adapter.getAllAdTypeCapabilities() + ", configured " + adapter.getConfiguredAdTypeCapabilities());
         adapter.start();
         Host.idle();
         System.out.println("started: " + adapter.adapterStarted.get() + (adapter.isAdapterStartAsync() ? " (async)" : ""));
         adapter.setGdprConsent(1);
 
         for (AdType adType : adapter.getConfiguredAdTypeCapabilities()) {
+            // Like a mediation host, serve only the configured types that the adapter supports.
+            if (!adapter.getAllAdTypeCapabilities().contains(adType)) continue;
             DisplayableFetchResult result = Host.fetch(adapter, adType, placements.get(adType));
             System.out.println(adType + " fetch: " + result);
             if (result == null || result.cachedAd == null) {

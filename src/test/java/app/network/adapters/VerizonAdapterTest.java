@@ -69,7 +69,7 @@ public class VerizonAdapterTest {
         assertEquals(Network.VERIZON, adapter.getNetwork());
         assertEquals(3, adapter.getActivities().size());
         assertEquals(List.of("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"), adapter.getPermissions());
-        assertEquals(EnumSet.of(AdType.BANNER), adapter.getAllAdTypeCapabilities());
+        assertEquals(EnumSet.of(AdType.INTERSTITIAL, AdType.REWARDED, AdType.BANNER), adapter.getAllAdTypeCapabilities());
         assertEquals(R.drawable.fb_ic_network_verizon, adapter.getIconResource());
         assertEquals(R.string.fb_ts_network_instance_placement_id, adapter.getInstanceNameResource());
         assertTrue(adapter.isOnBoard());
