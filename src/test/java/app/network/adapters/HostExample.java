@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.EnumSet;
 import java.util.Map;
 
 /**
@@ -34,7 +35,8 @@ public class HostExample {
     private static void drive(NetworkAdapter adapter, String key, Map<AdType, String> placements, Activity activity) throws Exception {
         System.out.println("== " + adapter.getNetwork() + " SDK " + adapter.getMarketingVersion());
         Host.init(adapter, key, "example-" + key, placements, activity);
-        System.out.println("init: supports " + adapter.getAllAdTypeCapabilities() + ", configured " + adapter.getConfiguredAdTypeCapabilities());
+        EnumSet<AdType> supported = adapter.getAllAdTypeCapabilities();
+        System.out.println("init: supports " + supported + ", configured " + adapter.getConfiguredAdTypeCapabilities());
         adapter.start();
         Host.idle();
         System.out.println("started: " + adapter.adapterStarted.get() + (adapter.isAdapterStartAsync() ? " (async)" : ""));
@@ -42,7 +44,9 @@ public class HostExample {
 
         for (AdType adType : adapter.getConfiguredAdTypeCapabilities()) {
             // Like a mediation host, serve only the configured types that the adapter supports.
-            if (!adapter.getAllAdTypeCapabilities().contains(adType)) continue;
+            if (!supported.contains(adType)) {
+                continue;
+            }
             DisplayableFetchResult result = Host.fetch(adapter, adType, placements.get(adType));
             System.out.println(adType + " fetch: " + result);
             if (result == null || result.cachedAd == null) {
