@@ -33,7 +33,6 @@ import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.Constants;
-import com.fyber.fairbid.internal.ContextReference;
 import com.fyber.fairbid.internal.Logger;
 import com.fyber.fairbid.mediation.MediationResult;
 import com.fyber.fairbid.mediation.Network;
@@ -49,7 +48,6 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 
@@ -76,14 +74,6 @@ public final class ApplovinAdapter extends NetworkAdapter {
      */
     public final EnumSet<Constants.AdType> configuredAdTypes = EnumSet.of(Constants.AdType.INTERSTITIAL, Constants.AdType.REWARDED, Constants.AdType.BANNER);
     public AtomicBoolean gdprEnabled;
-
-    public static ContextReference contextOf(ApplovinAdapter adapter) {
-        return adapter.getContextReference();
-    }
-
-    public static ExecutorService uiExecutorOf(ApplovinAdapter adapter) {
-        return adapter.uiThreadExecutorService;
-    }
 
     @Override
     public boolean areCredentialsAvailable() {
@@ -227,8 +217,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
                 BannerCachedAd bannerCachedAd = new BannerCachedAd(placementId);
                 bannerCachedAd.future = resultFuture;
 
-                AdDisplay.Builder displayBuilder = AdDisplay.newBuilder();
-                bannerCachedAd.display = new AdDisplay(displayBuilder);
+                bannerCachedAd.display = new AdDisplay(AdDisplay.newBuilder());
 
                 BannerLoadRunnable bannerLoadRunnable = new BannerLoadRunnable(bannerCachedAd, resultFuture);
                 // This runs on the UI executor and is queued after the view-creation task that the
@@ -255,11 +244,10 @@ public final class ApplovinAdapter extends NetworkAdapter {
 
             Matcher matcher = SdkUtils.VERSION_PATTERN.matcher(marketingVersion);
             if (matcher.matches()) {
-                String marketingV = matcher.group(1);
                 // Consent is forwarded only when group 1 of the version match is 8 or more. For
                 // example, if it captures "9", the flag becomes true; if it captures "7", it stays
                 // false.
-                gdprEnabled.set(Integer.parseInt(marketingV) >= 8);
+                gdprEnabled.set(Integer.parseInt(matcher.group(1)) >= 8);
             }
         }
 
@@ -317,8 +305,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
         @Override
         public AdDisplay show(MediationRequest mediationRequest, MediationResult result, DisplayOptions options) {
 
-            AdDisplay.Builder displayBuilder = AdDisplay.newBuilder();
-            AdDisplay adDisplay = new AdDisplay(displayBuilder);
+            AdDisplay adDisplay = new AdDisplay(AdDisplay.newBuilder());
 
             InterstitialListener listener = new InterstitialListener(adDisplay);
 
@@ -445,7 +432,7 @@ public final class ApplovinAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             videoEnded = true;
         }
 
@@ -460,13 +447,13 @@ public final class ApplovinAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
             owner.future.set(new DisplayableFetchResult(
                     new FetchFailure(RequestFailure.NO_FILL, "No ads available from Applovin")));
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
             // NOOP
         }
     }
@@ -509,10 +496,10 @@ public final class ApplovinAdapter extends NetworkAdapter {
 
         public BannerCachedAd(final String placementId) {
             // the banner view has to be created on the UI thread
-            uiExecutorOf(ApplovinAdapter.this).execute(new Runnable() {
+            uiThreadExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = contextOf(ApplovinAdapter.this).getForegroundActivity();
+                    Activity activity = getContextReference().getForegroundActivity();
 
                     if (activity != null) {
                         // performNetworkFetch returns early on an empty placement, so from that
@@ -608,8 +595,8 @@ public final class ApplovinAdapter extends NetworkAdapter {
             // The mapped failure goes to both the fetch future and the display stream, so
             // listeners on either side see the error.
             bannerCachedAd.future.set(new DisplayableFetchResult(
-                    new FetchFailure(toRequestFailure(ApplovinAdapter.this, errorCode), "Banner failed to load")));
-            DisplayResult displayResult = new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.REQUEST_ERROR, toRequestFailure(ApplovinAdapter.this, errorCode).toString(), toRequestFailure(ApplovinAdapter.this, errorCode)));
+                    new FetchFailure(toRequestFailure(errorCode), "Banner failed to load")));
+            DisplayResult displayResult = new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.REQUEST_ERROR, toRequestFailure(errorCode).toString(), toRequestFailure(errorCode)));
             display.displayEventStream.sendEvent(displayResult);
         }
 
@@ -664,19 +651,19 @@ public final class ApplovinAdapter extends NetworkAdapter {
         }
 
         @Override
-        public boolean destroyBanner(boolean b) {
+        public boolean destroyBanner(boolean destroy) {
             // adView is cleared after destroy, so a second call is a no-op. The argument is
             // returned unchanged either way.
             if (adView != null) {
                 adView.destroy();
                 adView = null;
             }
-            return b;
+            return destroy;
         }
     }
 
     // Maps an AppLovin error code to a request failure
-    public static RequestFailure toRequestFailure(ApplovinAdapter adapter, int errorCode) {
+    public static RequestFailure toRequestFailure(int errorCode) {
 
         // Codes are grouped by failure kind. Any code not listed, including 0, yields UNKNOWN.
         switch (errorCode) {

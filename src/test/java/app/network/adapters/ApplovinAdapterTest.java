@@ -179,11 +179,11 @@ public class ApplovinAdapterTest {
 
     @Test
     public void toRequestFailureGroupsTheCodes() {
-        assertEquals(RequestFailure.NETWORK_ERROR, ApplovinAdapter.toRequestFailure(null, -103));
-        assertEquals(RequestFailure.REMOTE_ERROR, ApplovinAdapter.toRequestFailure(null, -500));
-        assertEquals(RequestFailure.NO_FILL, ApplovinAdapter.toRequestFailure(null, 204));
-        assertEquals(RequestFailure.CONFIGURATION_ERROR, ApplovinAdapter.toRequestFailure(null, -6));
-        assertEquals(RequestFailure.UNKNOWN, ApplovinAdapter.toRequestFailure(null, 0));
+        assertEquals(RequestFailure.NETWORK_ERROR, ApplovinAdapter.toRequestFailure(-103));
+        assertEquals(RequestFailure.REMOTE_ERROR, ApplovinAdapter.toRequestFailure(-500));
+        assertEquals(RequestFailure.NO_FILL, ApplovinAdapter.toRequestFailure(204));
+        assertEquals(RequestFailure.CONFIGURATION_ERROR, ApplovinAdapter.toRequestFailure(-6));
+        assertEquals(RequestFailure.UNKNOWN, ApplovinAdapter.toRequestFailure(0));
     }
 
     @Test
