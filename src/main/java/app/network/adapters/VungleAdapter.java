@@ -277,13 +277,13 @@ public class VungleAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void onAdLoad(String s) {
+        public void onAdLoad(String placementId) {
             Logger.debug(String.format("%s onAdLoad", "VungleAdapter"));
             future.set(new DisplayableFetchResult(this));
         }
 
         @Override
-        public void onError(String s, VungleException e) {
+        public void onError(String placementId, VungleException e) {
             Logger.debug(String.format("%s onError: %s", "VungleAdapter", e.getLocalizedMessage()));
             // Every load error is reported as NO_FILL, carrying the exception message.
             future.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.NO_FILL, e.getLocalizedMessage())));
