@@ -181,11 +181,11 @@ public class VerizonAdapter extends NetworkAdapter {
         PlacementIds placements = getConfiguration().getPlacementIds();
         // Each ad type is tested on its own, so the set holds exactly the types that have a
         // placement id.
-        if (placements.containsAny(new AdType[]{AdType.INTERSTITIAL}))
+        if (placements.containsAny(AdType.INTERSTITIAL))
             configuredAdTypes.add(AdType.INTERSTITIAL);
-        if (placements.containsAny(new AdType[]{AdType.REWARDED}))
+        if (placements.containsAny(AdType.REWARDED))
             configuredAdTypes.add(AdType.REWARDED);
-        if (placements.containsAny(new AdType[]{AdType.BANNER}))
+        if (placements.containsAny(AdType.BANNER))
             configuredAdTypes.add(AdType.BANNER);
 
         if (configuredAdTypes.isEmpty()) {
@@ -196,7 +196,6 @@ public class VerizonAdapter extends NetworkAdapter {
             VASAds.setLogLevel(Log.DEBUG);
         }
 
-        getContextReference().getApp();
         // Only a single 320x50 banner size is requested
         adSizes = Collections.singletonList(new AdSize(320, 50));
     }
@@ -361,7 +360,7 @@ public class VerizonAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void onCacheUpdated(InterstitialAdFactory factory, int remainingAions) {
+        public void onCacheUpdated(InterstitialAdFactory factory, int cacheSize) {
         }
 
         @Override
@@ -392,8 +391,8 @@ public class VerizonAdapter extends NetworkAdapter {
 
         @Override
         public void onError(final InterstitialAd interstitialAd, final ErrorInfo errorInfo) {
-            // Error code 8 is reported as TIMEOUT and every other code as NOT_READY.
-            display.displayEventStream.sendEvent(8 == errorInfo.getErrorCode() ? DisplayResult.TIMEOUT : DisplayResult.NOT_READY);
+            // The timeout code is reported as TIMEOUT and every other code as NOT_READY.
+            display.displayEventStream.sendEvent(ErrorMapper.TIMEOUT == errorInfo.getErrorCode() ? DisplayResult.TIMEOUT : DisplayResult.NOT_READY);
 
         }
 
@@ -465,7 +464,7 @@ public class VerizonAdapter extends NetworkAdapter {
         }
 
         @Override
-        public boolean destroyBanner(boolean b) {
+        public boolean destroyBanner(boolean destroy) {
             adView.destroy();
             // Always reports success, whatever the argument.
             return true;
@@ -515,9 +514,9 @@ public class VerizonAdapter extends NetworkAdapter {
 
         @Override
         public void onError(final InlineAdView inlineAdView, final ErrorInfo errorInfo) {
-            // Same rule as for interstitials: code 8 becomes TIMEOUT and everything else
+            // Same rule as for interstitials: the timeout code becomes TIMEOUT and everything else
             // NOT_READY.
-            displayStream.sendEvent(8 == errorInfo.getErrorCode() ? DisplayResult.TIMEOUT : DisplayResult.NOT_READY);
+            displayStream.sendEvent(ErrorMapper.TIMEOUT == errorInfo.getErrorCode() ? DisplayResult.TIMEOUT : DisplayResult.NOT_READY);
         }
 
         @Override
@@ -548,7 +547,7 @@ public class VerizonAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void onEvent(final InlineAdView inlineAdView, final String s, final String s1, final Map<String, Object> map) {
+        public void onEvent(final InlineAdView inlineAdView, final String source, final String eventId, final Map<String, Object> arguments) {
 
         }
 
@@ -594,7 +593,7 @@ public class VerizonAdapter extends NetworkAdapter {
         }
 
         @Override
-        public void onCacheUpdated(InlineAdFactory factory, int remainingionCount) {
+        public void onCacheUpdated(InlineAdFactory factory, int cacheSize) {
         }
 
         @Override

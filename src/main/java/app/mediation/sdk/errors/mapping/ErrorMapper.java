@@ -11,7 +11,7 @@ public final class ErrorMapper {
     /**
      * The code the Verizon SDK reports for a request that timed out.
      */
-    private static final int TIMEOUT = 8;
+    public static final int TIMEOUT = 8;
 
     private ErrorMapper() {
     }
